@@ -65,6 +65,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
 
 		wxapi = WXAPIFactory.createWXAPI(this, APP_ID, true);
 		wxapi.registerApp(APP_ID);
+		wxapi.handleIntent(getIntent(), this);
 
 		// 邀请通讯录
 		layoutInviate.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,12 @@
+// Stand-in for the old WeChat SDK, which no registry serves in this package: WeChat's answer.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+    public static class ErrCode {
+        public static final int ERR_OK = 0;
+        public static final int ERR_USER_CANCEL = -2;
+        public static final int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+}
