@@ -201,12 +201,15 @@ public class PwdActivity extends Activity {
     public void onResume() {
 
         super.onResume();
-        // Runs 600 ms after resume on the Timer's own thread, not the main thread. It focuses the
+        // 600 ms after resume the Timer's thread hands over to the main thread, which focuses the
         // old-password field and shows the keyboard. Any exception is dropped.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     m_edtOld.requestFocus();
@@ -214,6 +217,8 @@ public class PwdActivity extends Activity {
                 }catch (Exception e){
 
                 }
+                    }
+                });
             }
         }, 600);
     }

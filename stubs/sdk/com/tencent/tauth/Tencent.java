@@ -1,12 +1,12 @@
 // Stand-in for the QQ SDK, which no registry serves. It stands for the QQ app: a share with a
-// title and a target link completes, one without either fails; the answer comes on the main thread.
+// title and a target link completes, one without either fails. Like the QQ app's share screen,
+// it needs the calling thread's looper, and the answer comes on that thread.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.share.QQShare;
 
@@ -19,7 +19,7 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         final boolean complete = params.getString(QQShare.SHARE_TO_QQ_TITLE) != null
                 && params.getString(QQShare.SHARE_TO_QQ_TARGET_URL) != null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (complete) {

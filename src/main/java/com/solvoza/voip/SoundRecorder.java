@@ -14,8 +14,8 @@ public class SoundRecorder extends Thread {
 	public static String RECORD_AUDIO_CHECK = "com.com.cbcall.Check";
 	
     protected AudioRecord m_recorder = null;
-    protected boolean m_stop = false;
-    protected int m_threads = 0;
+    protected volatile boolean m_stop = false;
+    protected volatile int m_threads = 0;
     protected boolean m_silence = false;
     
     protected int m_framelen, m_rate;

@@ -170,7 +170,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
 	}	
 	private void doShareToQQ(final Bundle params) {
 		final Activity activity1 = this;
-		new Thread(new Runnable() {
+		activity1.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mTencent.shareToQQ(activity1, params, new IUiListener() {
@@ -192,7 +192,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	private void showToast(String text) {
