@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solvoza.alipay.Result;
 import com.solvoza.tool.ContactList;
 import com.solvoza.tool.LocalData;
 import com.solvoza.tool.UserInfo;
@@ -44,7 +43,6 @@ public class PriceActivity extends Activity{
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Result result = new Result((String) msg.obj);
             switch (msg.what){
                 case 200:
                 {
