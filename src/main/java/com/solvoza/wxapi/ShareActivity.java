@@ -1,7 +1,6 @@
 package com.solvoza.wxapi;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +72,6 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
 			public void onClick(View v) {
 				Uri smsToUri = Uri.parse("smsto:");
 				Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,smsToUri);
-				WebApi api = new WebApi();
 				String szText = "推荐一个3分钱打遍全国的电话软件,我用了省了好多话费,不扣手机卡任何费用,无月租,无漫游,免费显本机号: http://dialer.example/web/yq.php?un="+UserInfo.userName;
 				mIntent.putExtra("sms_body", szText);
 				startActivity(mIntent);	
@@ -123,7 +121,6 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
 		layoutWeixin2.setOnClickListener(new View.OnClickListener() {
             @Override  
             public void onClick(View v) {  
-            	AlertDialog.Builder alert = new AlertDialog.Builder(ShareActivity.this);  
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = "http://dialer.example/web/yq.php?un=" + UserInfo.userName;
                 WXMediaMessage msg = new WXMediaMessage(webpage);  
@@ -262,7 +259,6 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
     protected void onActivityResult(int requestCode, int resultCode, Intent data)   
     {   
         if (requestCode==101 && resultCode==1){
-        	int iCount = 0;
         	String szText="";
         	Map<String, String> m = ContactActivity.m_shareSelect;
         	
@@ -275,12 +271,10 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler {
             	  if (!"".equals(szText))
             		  szText+=";";
             	  szText+=key;
-            	  iCount++;
               }
              }
              Uri smsToUri = Uri.parse("smsto:"+szText);
             Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,smsToUri);
-            WebApi api = new WebApi();
             String szText2 = "推荐一个3分钱打遍全国的电话软件,我用了省了好多话费,不扣手机卡任何费用,无月租,无漫游,免费显本机号: http://dialer.example/web/yq.php?un="+UserInfo.userName;
             mIntent.putExtra("sms_body", szText2);
             startActivity(mIntent);	           
