@@ -59,11 +59,11 @@ class ZutgvpNativeActivity$MyTask extends TimerTask {
                 }
 
                 // Parabolic progress curve that peaks at 100 after duration * 20 ticks.
-                float curvature = 1f / ((float)(this.duration * 2 * this.duration * 2));
-                float slope = 10f / ((float)this.duration);
+                float curvature = 1f / (this.duration * 2 * this.duration * 2);
+                float slope = 10f / this.duration;
                 // With duration 3, tick 30 gives -900/36 + 30 * 10/3 = 75.
-                this.progress = ((int)(curvature * ((float)(-this.ticks * this.ticks)) + slope * ((float)this.ticks)));
-                this.activity.handler.obtainMessage(0, Integer.valueOf(this.progress)).sendToTarget();
+                this.progress = (int)(curvature * (-this.ticks * this.ticks) + slope * this.ticks);
+                this.activity.handler.obtainMessage(0, this.progress).sendToTarget();
                 return;
             }
         }
@@ -77,7 +77,7 @@ class ZutgvpNativeActivity$MyTask extends TimerTask {
                 this.cancel();
             }
 
-            this.activity.handler.obtainMessage(0, Integer.valueOf(this.progress)).sendToTarget();
+            this.activity.handler.obtainMessage(0, this.progress).sendToTarget();
         }
     }
 }

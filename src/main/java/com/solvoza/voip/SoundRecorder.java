@@ -30,7 +30,6 @@ public class SoundRecorder extends Thread {
     	int framelen = 320;
     	int rate     = 8000;
     	int nMinSize48 = bufsize48k / 6;
-    	int i=bufsize16k/2;
     	System.out.println("SoundRecorder construct, min 8k="+bufsize8k+",min 16k="+bufsize16k+",min 32k="+bufsize32k+",min 48k="+bufsize48k);
     	if (bufsize8k==(nMinSize48)){
     		bufsize = bufsize8k;
